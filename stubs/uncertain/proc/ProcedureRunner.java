@@ -3,16 +3,8 @@ package uncertain.proc;
 
 import uncertain.composite.CompositeMap;
 
-/** Runs a procedure's steps on a context. */
-public class ProcedureRunner {
+/** Runs a procedure's steps on a context; the host hands it in. */
+public interface ProcedureRunner {
 
-	private final CompositeMap context;
-
-	public ProcedureRunner(CompositeMap context) {
-		this.context = context;
-	}
-
-	public CompositeMap getContext() {
-		return context;
-	}
+	CompositeMap getContext();
 }
