@@ -49,7 +49,7 @@ public class CutImgTool {
 		CompositeMap params = (CompositeMap) context.getChild("parameter");
 		
 		String src = String.valueOf(params.get("src"));
-		String save_path = String.valueOf(params.get("src"));
+		String save_path = String.valueOf(params.get("save_path"));
 		float scale = Float.parseFloat((String) params.get("scale"));
 		int width  = Integer.parseInt((String) params.get("width"));
 		int height = Integer.parseInt((String) params.get("height"));
@@ -57,14 +57,16 @@ public class CutImgTool {
 		int y      = Integer.parseInt((String) params.get("y"));
 
 		src=src.replaceAll("\\\\", "/");
-		if(src.indexOf("http")<0){
+		if(!src.startsWith("http")){
 			path = basePath.concat(src);
+			if(!FileUpload.isUnderBase(basePath, path)) throw new Exception("Invalid file name!");
 		}else{
 			path = src;
 		}
 		
 		if(!"null".equals(save_path)){
-			save_path = path;
+			save_path = basePath.concat(save_path.replaceAll("\\\\", "/"));
+			if(!FileUpload.isUnderBase(basePath, save_path)) throw new Exception("Invalid file name!");
 		}
 		
 		bufferedImage =ImageHelper.cutImage(path, save_path, x, y, width, height, scale);

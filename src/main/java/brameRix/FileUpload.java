@@ -129,7 +129,7 @@ public class FileUpload extends AbstractEntry  {
 				}
 			}
 			
-			if(!"null".equals(fileItem)){			
+			if(fileItem != null){			
 				String originalFileName = fileItem.getName().replaceAll("\\\\", "/");
 		        String fileEnd = originalFileName.substring(originalFileName.lastIndexOf(".") + 1).toLowerCase();
 		        fileName = fileName.concat(".");
@@ -144,6 +144,7 @@ public class FileUpload extends AbstractEntry  {
 				//数据读取
 				InputStream instream = fileItem.getInputStream();
 				PictureTool pt = new PictureTool();			
+				try {
 				if("null".equals(width) || "null".equals(height)){
 					if("null".equals(scale)){
 						scale = "1";
@@ -151,6 +152,9 @@ public class FileUpload extends AbstractEntry  {
 					pt.loadFile(instream,fileName,Float.parseFloat(scale));//按比例压缩
 				}else{
 					pt.loadFile(instream, fileName,Integer.parseInt(width),Integer.parseInt(height));//按照宽高进行处理
+				}
+				} finally {
+					instream.close();
 				}
 				
 				if(!"null".equals(modelName)){ //存在DBModel,进行相关处理
@@ -179,7 +183,7 @@ public class FileUpload extends AbstractEntry  {
 	 * @return
 	 * @throws IOException
 	 */
-	private static boolean isUnderBase(String base, String target) throws IOException {
+	static boolean isUnderBase(String base, String target) throws IOException {
 		String b = new File(base).getCanonicalPath();
 		String t = new File(target).getCanonicalPath();
 		String prefix = b.endsWith(File.separator) ? b : b + File.separator;

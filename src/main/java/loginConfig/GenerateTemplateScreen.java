@@ -7,8 +7,9 @@ import aurora.service.http.HttpServiceInstance;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -59,17 +60,17 @@ public class GenerateTemplateScreen {
 		return request;
 	}
 	
-	public void loadTemplate(String fn){
+	public void loadTemplate(String fn) throws IOException{
 		fileName = basePath+fn.replaceAll("\\\\", "/");
 		bufferString = importTemplate(fileName);
 	}
 	
-	public StringBuffer importTemplate(String fileName){
+	public StringBuffer importTemplate(String fileName) throws IOException{
 		StringBuffer sbf=new StringBuffer();
 		File file =new File(fileName);
 		BufferedReader reader = null;  
         try {            
-            reader = new BufferedReader(new FileReader(file));            
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));            
             String tempString = null;            
             // 一次读入一行，直到读入null为文件结束
             while ((tempString = reader.readLine()) != null) {                
@@ -80,6 +81,7 @@ public class GenerateTemplateScreen {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (reader != null) {
                 try {
@@ -103,8 +105,11 @@ public class GenerateTemplateScreen {
 			isExists=false;
 		}
 		FileOutputStream out = new FileOutputStream(file,false); // 如果追加方式用true
-		out.write(bufferString.toString().getBytes("utf-8"));
-		out.close();
+		try {
+			out.write(bufferString.toString().getBytes("utf-8"));
+		} finally {
+			out.close();
+		}
 		
 		return isExists;
 	}
@@ -155,9 +160,11 @@ public class GenerateTemplateScreen {
 		int start = bufferString.indexOf(oldStr);
 		if(start<0) return false;
 		int oldLen=oldStr.length();
-		int end=start+oldLen;
-		bufferString.replace(start, end, newStr);
-		replaceAll(oldStr,newStr);
+		while(start>=0){
+			int end=start+oldLen;
+			bufferString.replace(start, end, newStr);
+			start = bufferString.indexOf(oldStr, start+newStr.length());
+		}
 		return true;
 	}
 	

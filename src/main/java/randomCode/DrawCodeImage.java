@@ -22,10 +22,10 @@ public class DrawCodeImage {
 		Color color = new Color(216, 216, 216);//设定画笔颜色
 		Font font = new Font("\ufffd\ufffd\ufffd\ufffd", Font.BOLD, fontSize);//定义字体及字体大小
 		g2.setFont(font);//设定画笔字体
-		g2.setColor(color);//设置边框颜色
-		g2.drawRect(0, 0, w-1, h-1);//绘制一个边框
 		g2.setColor(new Color(231, 231, 231));//背景颜色
 		g2.fillRect(0, 0, w, h);//绘制背景
+		g2.setColor(color);//设置边框颜色
+		g2.drawRect(0, 0, w-1, h-1);//绘制一个边框
 		int i;
 		for(i=0;i<disturbLine;i++){
 			x1=random.nextInt(w);//生成线段的坐标

@@ -20,7 +20,7 @@ import support.Web;
 public class CutImgToolTest {
 
 	@Test
-	public void scalesThenCutsAndSavesOverSource() throws Exception {
+	public void scalesThenCutsAndSavesWhereAsked() throws Exception {
 		File root = Files.createTempDirectory("webroot").toFile();
 		BufferedImage source = new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = source.createGraphics();
@@ -35,7 +35,7 @@ public class CutImgToolTest {
 
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		new CutImgTool(Web.context(Web.request(root), Web.response(body),
-				"src", "pics/src.png", "scale", "0.5", "x", "10", "y", "0", "width", "10", "height", "8")).outputIamge();
+				"src", "pics/src.png", "scale", "0.5", "x", "10", "y", "0", "width", "10", "height", "8", "save_path", "pics/cut.png")).outputIamge();
 
 		BufferedImage answer = ImageIO.read(new ByteArrayInputStream(body.toByteArray()));
 		assertEquals(10, answer.getWidth());
@@ -43,7 +43,8 @@ public class CutImgToolTest {
 		// at scale 0.5 the cut from x 10 lies in the blue half; unscaled it would be red
 		Color centre = new Color(answer.getRGB(5, 4));
 		assertTrue(centre.toString(), centre.getBlue() > 200 && centre.getRed() < 60);
-		BufferedImage saved = ImageIO.read(file);
+		assertEquals(40, ImageIO.read(file).getWidth());
+		BufferedImage saved = ImageIO.read(new File(root, "pics/cut.png"));
 		assertEquals(10, saved.getWidth());
 		assertEquals(8, saved.getHeight());
 	}

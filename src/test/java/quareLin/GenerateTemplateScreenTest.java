@@ -2,8 +2,10 @@ package quareLin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -19,7 +21,13 @@ public class GenerateTemplateScreenTest {
 		Files.write(new File(root, "tpl/a.screen").toPath(), "<screen/>\n".getBytes("UTF-8"));
 		GenerateTemplateScreen screen = new GenerateTemplateScreen(Web.context(Web.request(root), null));
 		screen.loadTemplate("tpl/a.screen");
+		screen.replaceAll("screen", "screen-a");
 		assertFalse(screen.exportTemplate("out/a.screen"));
-		assertEquals("<screen/>\r\n", new String(Files.readAllBytes(new File(root, "out/a.screen").toPath()), "UTF-8"));
+		assertEquals("<screen-a/>\r\n", new String(Files.readAllBytes(new File(root, "out/a.screen").toPath()), "UTF-8"));
+		try {
+			screen.loadTemplate("tpl/missing.screen");
+			fail();
+		} catch (FileNotFoundException e) {
+		}
 	}
 }
