@@ -46,7 +46,7 @@ public class CutImgTool {
 		basePath=basePath.replaceAll("\\\\", "/");
 		
 		// 传递参数
-		CompositeMap params = (CompositeMap) context.getChild("parameter");
+		CompositeMap params = context.getChild("parameter");
 		
 		String src = String.valueOf(params.get("src"));
 		String save_path = String.valueOf(params.get("save_path"));
@@ -79,8 +79,6 @@ public class CutImgTool {
         response.setHeader("Cache-Control", "no-cache");
         response.setDateHeader("Expires", 0);
         response.setContentType("image/jpeg");
-        
-        BufferedImage bufferedImage=this.bufferedImage;
 
 		ServletOutputStream sos = response.getOutputStream();
 

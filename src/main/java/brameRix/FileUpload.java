@@ -85,7 +85,7 @@ public class FileUpload extends AbstractEntry  {
 	 */ 
 	private void doUpload(CompositeMap context) throws Exception {
 		// 获取参数信息
-		CompositeMap params = (CompositeMap) context.getChild("parameter");
+		CompositeMap params = context.getChild("parameter");
 		
 		FileItemFactory factory = new DiskFileItemFactory();
 		ServletFileUpload up = new ServletFileUpload(factory);

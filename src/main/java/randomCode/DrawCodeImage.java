@@ -45,7 +45,6 @@ public class DrawCodeImage {
 		}
 		int l=code.length();
 		float v=0;
-		v=0;
         for(i=0;i<l;i++) 
         {
         // Random tilt from -50 to 49 degrees, converted to radians.
