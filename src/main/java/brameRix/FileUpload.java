@@ -221,13 +221,13 @@ public class FileUpload extends AbstractEntry  {
 	 * @return
 	 */
 	public Map<String, String> getParas(HttpServletRequest request) {
-		Map<String, String> pasMap = new HashMap<String, String>();
+		Map<String, String> paramMap = new HashMap<String, String>();
 		for (Enumeration<Object> pnames = request.getParameterNames(); pnames
 				.hasMoreElements();) {
 			String name = pnames.nextElement().toString();
-			pasMap.put(name, request.getParameter(name));
+			paramMap.put(name, request.getParameter(name));
 		}
-		return pasMap;
+		return paramMap;
 	}
 	
 	public String getActionType() {

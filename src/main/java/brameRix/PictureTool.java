@@ -112,8 +112,8 @@ public class PictureTool{
 	  * @return
 	  */
 	 public String getFileFormat(String fileName){
-		 String ss[]=fileName.split("\\.");
-		 return  ss[ss.length-1];
+		 String parts[]=fileName.split("\\.");
+		 return  parts[parts.length-1];
 	 }
 	/**
 	 * 产生噪点图片

@@ -14,9 +14,9 @@ public class ClientCheck {
 		String clientDevice= (String) session.getAttribute("ua");
 		if (clientDevice==null) {
 			try {
-				String u_type = request.getHeader("USER-AGENT").toLowerCase();
-				if (u_type != null) {
-					clientDevice=CheckMobile.check(u_type);
+				String userAgent = request.getHeader("USER-AGENT").toLowerCase();
+				if (userAgent != null) {
+					clientDevice=CheckMobile.check(userAgent);
 					session.setAttribute("ua", clientDevice);
 				}
 			} catch (Exception e) {

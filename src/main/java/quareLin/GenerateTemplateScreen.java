@@ -181,11 +181,11 @@ public class GenerateTemplateScreen {
 		if(String.valueOf(oldStr.charAt(0)).equals("/")){
 			int loc = oldStr.indexOf("*");
 			String front= oldStr.substring(1,loc);
-			String tear= oldStr.substring(loc+1, oldStr.length()-1);
+			String rear= oldStr.substring(loc+1, oldStr.length()-1);
 			start = bufferString.indexOf(front);
-			end= bufferString.indexOf(tear,start+1);
+			end= bufferString.indexOf(rear,start+1);
 			if(start<0||end<0) return false;
-			end +=tear.length();
+			end +=rear.length();
 		}else{
 			start = bufferString.indexOf(oldStr);
 			if(start<0) return false;
